@@ -1,0 +1,43 @@
+package com.helper.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.tapjoy.Tapjoy;
+
+import org.cocos2dx.javascript.AppTest;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class TapjoyHelperTest extends AppTest {
+    @Test
+    public void connectIsRetriedUntilTheNetworkIsBack() {
+        setOnline(false);
+        launch();
+        idle(5);
+        assertFalse(Tapjoy.isConnected());
+
+        setOnline(true);
+        idle(1);
+        assertTrue(Tapjoy.isConnected());
+    }
+
+    @Test
+    public void showTapjopOfferwallConnectsLoadsThenShows() {
+        setOnline(false);
+        launch();
+        idle(0);
+        TapjoyHelper.showTapjopOfferwall();
+        assertEquals("Network disconnected, please check your network!", ShadowToast.getTextOfLatestToast());
+
+        setOnline(true);
+        idle(1);
+        TapjoyHelper.showTapjopOfferwall();
+        assertEquals("Task list is loading, please wait a moment!", ShadowToast.getTextOfLatestToast());
+
+        idle(1);
+        TapjoyHelper.showTapjopOfferwall();
+        assertTrue(latestDialog().isShowing());
+    }
+}

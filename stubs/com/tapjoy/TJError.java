@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Tapjoy offerwall SDK's error (see README.md).
+ */
+package com.tapjoy;
+
+public class TJError {
+    public final String message;
+
+    public TJError(String message) {
+        this.message = message;
+    }
+}
