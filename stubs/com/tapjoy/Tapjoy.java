@@ -19,7 +19,7 @@ public class Tapjoy {
     private static Context sContext;
     private static Activity sActivity;
     private static boolean sConnected = false;
-    private static int sBalance = 0;
+    private static final int BALANCE = 0;
 
     public static void connect(Context context, String sdkKey, Hashtable<String, Object> flags, TJConnectListener listener) {
         sContext = context;
@@ -53,7 +53,7 @@ public class Tapjoy {
 
     public static void getCurrencyBalance(TJGetCurrencyBalanceListener listener) {
         if (sConnected) {
-            listener.onGetCurrencyBalanceResponse(CURRENCY, sBalance);
+            listener.onGetCurrencyBalanceResponse(CURRENCY, BALANCE);
         } else {
             listener.onGetCurrencyBalanceResponseFailure("Not connected");
         }

@@ -63,7 +63,7 @@ public abstract class AppTest {
 
     /** The lines of JS that the game was told to run, oldest first. */
     protected static List<String> told() {
-        return ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge").stream().map(log -> log.msg).collect(Collectors.toList());
+        return logged("Cocos2dxJavascriptJavaBridge");
     }
 
     protected static List<String> logged(String tag) {
