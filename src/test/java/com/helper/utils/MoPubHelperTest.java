@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-
 import java.util.List;
 
 import org.cocos2dx.javascript.AppTest;
@@ -43,10 +41,7 @@ public class MoPubHelperTest extends AppTest {
         idle(6);
         MoPubHelper.showInterstitial();
         idle(0);
-        AlertDialog ad = latestDialog();
-        ad.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ad.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle(0);
+        clickThenClose();
         assertEquals(List.of(SHOWN, "window.AndroidUtils.interstitialClickCount()", CLOSED), told());
 
         idle(10);
@@ -66,10 +61,7 @@ public class MoPubHelperTest extends AppTest {
         idle(5);
         MoPubHelper.showRewardedVideo();
         idle(0);
-        AlertDialog video = latestDialog();
-        video.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        video.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle(0);
+        clickThenClose();
         assertEquals(List.of("window.AndroidUtils.rewardedVideoClickCount()", REWARDED, VIDEO_CLOSED), told());
     }
 

@@ -47,8 +47,8 @@ public abstract class AppTest {
         field.set(null, value);
     }
 
-    protected static AppActivity launch() {
-        return Robolectric.buildActivity(AppActivity.class).setup().get();
+    protected static void launch() {
+        Robolectric.buildActivity(AppActivity.class).setup();
     }
 
     /** Runs what the main thread has due within that many seconds, the activity's ticks among it. */
@@ -72,5 +72,13 @@ public abstract class AppTest {
 
     protected static AlertDialog latestDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks the ad on show, then closes it, as a player would. */
+    protected static void clickThenClose() {
+        AlertDialog ad = latestDialog();
+        ad.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ad.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(0);
     }
 }
