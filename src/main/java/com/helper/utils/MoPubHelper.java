@@ -304,11 +304,14 @@ public class MoPubHelper {
     }
 
     /**
-     * The cache must be non-empty when the posted task runs, or iterator().next() throws
-     * NoSuchElementException. The id leaves the cache before show, so it is not shown twice.
+     * The id leaves the cache before show, so it is not shown twice; a posted task that finds the
+     * cache emptied by an earlier one shows nothing.
      */
     private static void mShowRewardedVideo() {
         mActivity.runOnUiThread(() -> {
+            if (mRewardedVideoCache.size() == 0) {
+                return;
+            }
             String id = mRewardedVideoCache.iterator().next();
             mRewardedVideoCache.remove(id);
             MoPubRewardedVideos.showRewardedVideo(id);
@@ -391,8 +394,8 @@ public class MoPubHelper {
     public static void mCheckInterstitialIsFailed() {
         mActivity.runOnGLThread(() -> Cocos2dxJavascriptJavaBridge.evalString("window.AndroidUtils.interstitialCallbackfailed()"));
 
-        // Auto-request stays off, so a later interstitial load is still shown at once.
-        mAutoRequestInterstitial = false;
+        // Back to prefetch mode, so a later interstitial load is kept, not shown after the failure.
+        mAutoRequestInterstitial = true;
     }
 
     /**

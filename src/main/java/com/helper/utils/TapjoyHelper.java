@@ -1,5 +1,8 @@
 package com.helper.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.tapjoy.TJActionRequest;
 import com.tapjoy.TJConnectListener;
 import com.tapjoy.TJError;
@@ -24,6 +27,10 @@ public class TapjoyHelper {
      */
     public static String KEY = "YOUR_TAPJOY_SDK_KEY";
     public static String PLACEMENT = "offerwall";
+    /**
+     * Milliseconds that a failed connect or content request waits before it is tried again.
+     */
+    private static final int RETRY_DELAY = 30000;
 
     private static Hashtable<String, Object> mConnectFlags;
 
@@ -50,11 +57,13 @@ public class TapjoyHelper {
 
             @Override
             public void onConnectFailure() {
-                // Retries at once on every failure, with no delay or limit, unless a connect has
-                // succeeded in the meantime.
-                if (!Tapjoy.isConnected()) {
-                    connectToTapjoy();
-                }
+                // Retries RETRY_DELAY after every failure, unless a connect has succeeded in the
+                // meantime.
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    if (!Tapjoy.isConnected()) {
+                        connectToTapjoy();
+                    }
+                }, RETRY_DELAY);
             }
         });
     }
@@ -73,8 +82,8 @@ public class TapjoyHelper {
 
             @Override
             public void onRequestFailure(TJPlacement tjPlacement, TJError tjError) {
-                //Request content again
-                requestContent();
+                //Request content again after RETRY_DELAY
+                new Handler(Looper.getMainLooper()).postDelayed(TapjoyHelper::requestContent, RETRY_DELAY);
             }
 
             @Override

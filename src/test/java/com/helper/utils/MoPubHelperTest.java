@@ -43,12 +43,14 @@ public class MoPubHelperTest extends AppTest {
         idle(0);
         clickThenClose();
         assertEquals(List.of(SHOWN, "window.AndroidUtils.interstitialClickCount()", CLOSED), told());
+        ShadowLog.clear();
 
+        MoPubHelper.showInterstitial();
         idle(10);
         assertFalse(MoPubHelper.checkShowInterstitial());
-        MoPubHelper.showInterstitial();
-        idle(0);
-        assertEquals(NOT_SHOWN, told().get(3));
+        // Refused in the cooldown; prefetching goes on, and what it loads is kept, not shown.
+        assertEquals(List.of(NOT_SHOWN), told());
+        assertTrue(loaded("onInterstitialLoaded"));
         idle(20);
         assertFalse(MoPubHelper.checkShowInterstitial());
         idle(1);
@@ -56,10 +58,13 @@ public class MoPubHelperTest extends AppTest {
     }
 
     @Test
-    public void showRewardedVideoShowsALoadedOne() {
+    public void showRewardedVideoShowsALoadedOne() throws Exception {
         launch();
         idle(5);
-        MoPubHelper.showRewardedVideo();
+        onGameThread(() -> {
+            MoPubHelper.showRewardedVideo();
+            MoPubHelper.showRewardedVideo();
+        });
         idle(0);
         clickThenClose();
         assertEquals(List.of("window.AndroidUtils.rewardedVideoClickCount()", REWARDED, VIDEO_CLOSED), told());

@@ -2,6 +2,7 @@ package com.helper.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.tapjoy.Tapjoy;
@@ -20,6 +21,8 @@ public class TapjoyHelperTest extends AppTest {
 
         setOnline(true);
         idle(1);
+        assertFalse(Tapjoy.isConnected());
+        idle(30);
         assertTrue(Tapjoy.isConnected());
     }
 
@@ -33,9 +36,16 @@ public class TapjoyHelperTest extends AppTest {
 
         setOnline(true);
         idle(1);
+        setOnline(false);
         TapjoyHelper.showTapjopOfferwall();
         assertEquals("Task list is loading, please wait a moment!", ShadowToast.getTextOfLatestToast());
+        idle(1);
 
+        // The failed request waits before it is tried again, so this show asks anew.
+        setOnline(true);
+        idle(1);
+        TapjoyHelper.showTapjopOfferwall();
+        assertNull(latestDialog());
         idle(1);
         TapjoyHelper.showTapjopOfferwall();
         assertTrue(latestDialog().isShowing());
