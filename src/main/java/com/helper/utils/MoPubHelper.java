@@ -119,13 +119,13 @@ public class MoPubHelper {
         return new MoPubInterstitial.InterstitialAdListener() {
             @Override
             public void onInterstitialLoaded(MoPubInterstitial interstitial) {
-                String mAdUnitId = getInterstitialId(interstitial);
-                Log.d(TAG, "MoPub onInterstitialLoaded --------> adUnitId = " + mAdUnitId + "---" + interstitial.isReady());
-                mInterstitialLoadStatus.put(mAdUnitId, LoadStatus.Loaded);
+                String adUnitId = getInterstitialId(interstitial);
+                Log.d(TAG, "MoPub onInterstitialLoaded --------> adUnitId = " + adUnitId + "---" + interstitial.isReady());
+                mInterstitialLoadStatus.put(adUnitId, LoadStatus.Loaded);
 
                 if (interstitial.isReady()) {
-                    if (!mInterstitialCache.contains(mAdUnitId)) {
-                        mInterstitialCache.add(mAdUnitId);
+                    if (!mInterstitialCache.contains(adUnitId)) {
+                        mInterstitialCache.add(adUnitId);
                     }
                     // With auto-request off, the game is waiting on showInterstitial, so a
                     // finished load is shown at once instead of kept for later.
@@ -137,12 +137,12 @@ public class MoPubHelper {
 
             @Override
             public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
-                String mAdUnitId = getInterstitialId(interstitial);
+                String adUnitId = getInterstitialId(interstitial);
                 // Any status other than Loading lets requestInterstitial start a new load, so a
                 // failure unblocks retries.
-                mInterstitialLoadStatus.put(mAdUnitId, LoadStatus.Loaded);
-                if (mInterstitialCache.contains(mAdUnitId)) {
-                    mInterstitialCache.remove(mAdUnitId);
+                mInterstitialLoadStatus.put(adUnitId, LoadStatus.Loaded);
+                if (mInterstitialCache.contains(adUnitId)) {
+                    mInterstitialCache.remove(adUnitId);
                 }
                 // Back to prefetch mode, so the timer retries the load.
                 mAutoRequestInterstitial = true;
@@ -150,7 +150,6 @@ public class MoPubHelper {
 
             @Override
             public void onInterstitialShown(MoPubInterstitial interstitial) {
-                getInterstitialId(interstitial);
                 mCheckInterstitialIsFailedCountDown = -1;
 
                 if (mShowVideoReward) {
@@ -162,7 +161,6 @@ public class MoPubHelper {
 
             @Override
             public void onInterstitialClicked(MoPubInterstitial interstitial) {
-                getInterstitialId(interstitial);
                 // JS bridge calls go through runOnGLThread, the thread the Cocos2d-x script engine
                 // runs on.
                 mActivity.runOnGLThread(() -> Cocos2dxJavascriptJavaBridge.evalString("window.AndroidUtils.interstitialClickCount()"));
@@ -170,9 +168,9 @@ public class MoPubHelper {
 
             @Override
             public void onInterstitialDismissed(MoPubInterstitial interstitial) {
-                String mAdUnitId = getInterstitialId(interstitial);
-                if (mInterstitialCache.contains(mAdUnitId)) {
-                    mInterstitialCache.remove(mAdUnitId);
+                String adUnitId = getInterstitialId(interstitial);
+                if (mInterstitialCache.contains(adUnitId)) {
+                    mInterstitialCache.remove(adUnitId);
                 }
 
                 mActivity.runOnGLThread(() -> Cocos2dxJavascriptJavaBridge.evalString("window.AndroidUtils.interstitialClose()"));
