@@ -14,10 +14,6 @@ public class TJPlacement {
         mListener = listener;
     }
 
-    public boolean isContentAvailable() {
-        return mContentReady;
-    }
-
     public boolean isContentReady() {
         return mContentReady;
     }

@@ -77,7 +77,7 @@ public class TapjoyHelper {
         mOfferwallPlacement = Tapjoy.getPlacement(PLACEMENT, new TJPlacementListener() {
             @Override
             public void onRequestSuccess(TJPlacement tjPlacement) {
-                tjPlacement.isContentAvailable();
+
             }
 
             @Override
@@ -166,9 +166,7 @@ public class TapjoyHelper {
                 }
                 mOfferwallPlacement.requestContent();
             } else {
-                if (!Tapjoy.isConnected()) {
-                    connectToTapjoy();
-                }
+                connectToTapjoy();
             }
         });
     }
