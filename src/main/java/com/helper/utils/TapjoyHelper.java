@@ -73,7 +73,7 @@ public class TapjoyHelper {
         Tapjoy.setActivity(mActivity);
 
         // Assigned only here, so mOfferwallPlacement stays null until the first connect succeeds;
-        // showTapjopOfferwall treats null as offline.
+        // showTapjoyOfferwall treats null as offline.
         mOfferwallPlacement = Tapjoy.getPlacement(PLACEMENT, new TJPlacementListener() {
             @Override
             public void onRequestSuccess(TJPlacement tjPlacement) {
@@ -171,7 +171,7 @@ public class TapjoyHelper {
         });
     }
 
-    public static void showTapjopOfferwall() {
+    public static void showTapjoyOfferwall() {
         mActivity.runOnUiThread(() -> {
             // Null means no connect has succeeded yet; a connect is retried and the user is told
             // the network is down.

@@ -27,27 +27,27 @@ public class TapjoyHelperTest extends AppTest {
     }
 
     @Test
-    public void showTapjopOfferwallConnectsLoadsThenShows() {
+    public void showTapjoyOfferwallConnectsLoadsThenShows() {
         setOnline(false);
         launch();
         idle(0);
-        TapjoyHelper.showTapjopOfferwall();
+        TapjoyHelper.showTapjoyOfferwall();
         assertEquals("Network disconnected, please check your network!", ShadowToast.getTextOfLatestToast());
 
         setOnline(true);
         idle(1);
         setOnline(false);
-        TapjoyHelper.showTapjopOfferwall();
+        TapjoyHelper.showTapjoyOfferwall();
         assertEquals("Task list is loading, please wait a moment!", ShadowToast.getTextOfLatestToast());
         idle(1);
 
         // The failed request waits before it is tried again, so this show asks anew.
         setOnline(true);
         idle(1);
-        TapjoyHelper.showTapjopOfferwall();
+        TapjoyHelper.showTapjoyOfferwall();
         assertNull(latestDialog());
         idle(1);
-        TapjoyHelper.showTapjopOfferwall();
+        TapjoyHelper.showTapjoyOfferwall();
         assertTrue(latestDialog().isShowing());
     }
 }
